@@ -29,9 +29,9 @@ public class OpenActivite implements FREFunction{
 			try{
 				JSONObject jsonobj = new JSONObject(params);
 				String packagename=jsonobj.getString("package");
-				String classname=jsonobj.getString("class");
-				// getString throws JSONException for a missing key, so a missing package or class
-				// ends in the catch below.
+				String classname=jsonobj.optString("class", null);
+				// getString throws JSONException for a missing key, so a missing package ends in
+				// the catch below; a missing class opens the package's launch intent.
 				if(packagename==null){
 					return null;
 				}

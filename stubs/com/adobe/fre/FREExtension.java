@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Adobe AIR runtime's FRE API (a host program that can't be had here):
+ * only the members this project's extensions and the example host call.
+ */
+package com.adobe.fre;
+
+public interface FREExtension {
+	void initialize();
+
+	FREContext createContext(String contextType);
+
+	void dispose();
+}

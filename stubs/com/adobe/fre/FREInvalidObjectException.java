@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Adobe AIR runtime's FRE API (a host program that can't be had here):
+ * only the members this project's extensions and the example host call.
+ */
+package com.adobe.fre;
+
+public class FREInvalidObjectException extends Exception {
+	public FREInvalidObjectException() {
+	}
+
+	public FREInvalidObjectException(String message) {
+		super(message);
+	}
+}

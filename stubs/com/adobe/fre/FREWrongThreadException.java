@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Adobe AIR runtime's FRE API (a host program that can't be had here):
+ * only the members this project's extensions and the example host call.
+ */
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+	public FREWrongThreadException() {
+	}
+
+	public FREWrongThreadException(String message) {
+		super(message);
+	}
+}
