@@ -134,13 +134,13 @@ public class AneRuntime {
 		return new ArrayList<String[]>(events.subList(from, events.size()));
 	}
 
-	/** Runs the main looper until the event with this level has come, or boundMs have passed. */
-	public String[] awaitEvent(String level, long boundMs) throws InterruptedException {
+	/** Runs the main looper until an event with this code or level has come, or boundMs have passed. */
+	public String[] awaitEvent(String codeOrLevel, long boundMs) throws InterruptedException {
 		long start = System.currentTimeMillis();
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (String[] event : events)
-				if (event[1].equals(level))
+				if (event[0].equals(codeOrLevel) || event[1].equals(codeOrLevel))
 					return event;
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() - start < boundMs);

@@ -37,6 +37,7 @@ public class initAPK implements FREFunction {
 			IntentFilter filter = new IntentFilter();
 			// 添加接收系统安装广播Action:PACKAGE_ADDED
 			filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+			filter.addDataScheme("package");
 
 			mwz_Receiver.AcctountReceiver(context);
 			mActivity.registerReceiver(mwz_Receiver, filter);
