@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  *
  * The file's first line names the extension's initializer class and, after a space, the context
  * type; then one call per line, written as ActionScript writes it: AS_Dict_findwords("/a/b", 0, 20, "app").
- * Arguments are "strings", integers, numbers, true/false and ByteArray("file") for a file's bytes.
- * Lines starting with # are comments.
+ * Arguments are "strings", integers, numbers, true/false, ByteArray("file") for a file's bytes and
+ * $n for the value the n-th call returned. Lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AneHost {
@@ -38,29 +38,31 @@ public class AneHost {
 		String[] head = lines.get(0).split("\\s+", 2);
 		AneRuntime runtime = new AneRuntime(head[0], head.length > 1 ? head[1] : null);
 		System.out.println("loaded " + head[0] + ", context " + runtime.context.getClass().getName());
+		List<FREObject> results = new ArrayList<FREObject>();
 		for (String line : lines.subList(1, lines.size())) {
 			int open = line.indexOf('(');
 			String name = open < 0 ? line : line.substring(0, open).trim();
 			List<Object> args = open < 0 ? new ArrayList<Object>()
-					: parseArgs(line.substring(open + 1, line.lastIndexOf(')')));
+					: parseArgs(line.substring(open + 1, line.lastIndexOf(')')), results);
 			System.out.println("> " + line);
 			runtime.events.clear();
-			int printed = 0;
+			FREObject result = null;
 			try {
-				FREObject result = runtime.call(name, args.toArray());
+				result = runtime.call(name, args.toArray());
 				System.out.println("  returned: " + result);
 			} catch (Exception e) {
 				System.out.println("  failed: " + e);
 			}
+			results.add(result);
 			runtime.settle(QUIET_MS, BOUND_MS);
-			for (String[] event : runtime.events.subList(printed, runtime.events.size()))
+			for (String[] event : runtime.events)
 				System.out.println("  event: code=" + event[0] + " level=" + event[1]);
 			for (String shown : runtime.shown())
 				System.out.println("  " + shown);
 		}
 	}
 
-	private static List<Object> parseArgs(String text) throws Exception {
+	private static List<Object> parseArgs(String text, List<FREObject> results) throws Exception {
 		List<Object> args = new ArrayList<Object>();
 		int i = 0;
 		while (i < text.length()) {
@@ -77,7 +79,9 @@ public class AneHost {
 				int end = text.indexOf(',', i);
 				String token = (end < 0 ? text.substring(i) : text.substring(i, end)).trim();
 				i = end < 0 ? text.length() : end;
-				if (token.startsWith("ByteArray(")) {
+				if (token.startsWith("$")) {
+					args.add(results.get(Integer.parseInt(token.substring(1)) - 1));
+				} else if (token.startsWith("ByteArray(")) {
 					String file = token.substring(token.indexOf('"') + 1, token.lastIndexOf('"'));
 					args.add(Files.readAllBytes(Paths.get(file)));
 				} else if (token.equals("true") || token.equals("false")) {

@@ -3,6 +3,7 @@ package anehost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -192,8 +193,10 @@ public class AneRuntime {
 		if (title != null)
 			text.append(" \"").append(title).append('"');
 		TextView message = dialog.findViewById(android.R.id.message);
-		if (message != null)
+		if (message != null && message.getText().length() > 0)
 			text.append(" \"").append(message.getText()).append('"');
+		else if (dialog instanceof AlertDialog && shadowOf((AlertDialog) dialog).getMessage() != null)
+			text.append(" \"").append(shadowOf((AlertDialog) dialog).getMessage()).append('"');
 		return text.toString();
 	}
 
