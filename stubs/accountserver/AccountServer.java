@@ -7,7 +7,9 @@
  */
 package accountserver;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,7 +34,15 @@ public class AccountServer implements XmlRpcHandlerMapping {
 	}
 
 	public static WebServer start() throws Exception {
-		WebServer server = new WebServer(PORT, InetAddress.getByName("127.0.0.1"));
+		WebServer server = new WebServer(PORT, InetAddress.getByName("127.0.0.1")) {
+			// A short accept timeout lets shutdown() free the port at once, not after seconds.
+			@Override
+			protected ServerSocket createServerSocket(int port, int backlog, InetAddress address) throws IOException {
+				ServerSocket socket = super.createServerSocket(port, backlog, address);
+				socket.setSoTimeout(100);
+				return socket;
+			}
+		};
 		server.getXmlRpcServer().setHandlerMapping(new AccountServer());
 		server.start();
 		return server;

@@ -35,8 +35,6 @@ public abstract class FREContext {
 	}
 
 	public void dispatchStatusEventAsync(String code, String level) throws IllegalArgumentException {
-		if (code == null || level == null)
-			throw new IllegalArgumentException("code and level must not be null");
 		if (listener != null)
 			listener.onStatusEvent(code, level);
 	}
