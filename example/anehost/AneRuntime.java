@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREContext;
@@ -28,7 +26,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,13 +151,10 @@ public class AneRuntime {
 	 */
 	public List<String> shown() {
 		List<String> lines = new ArrayList<String>();
-		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
-		while ((intent = shadowOf(activity).getNextStartedActivity()) != null
-				|| (intent = shadowOf(app).getNextStartedActivity()) != null)
+		while ((intent = shadowOf(activity).getNextStartedActivity()) != null)
 			lines.add("activity started: " + describe(intent));
-		while ((intent = shadowOf(activity).getNextStartedService()) != null
-				|| (intent = shadowOf(app).getNextStartedService()) != null)
+		while ((intent = shadowOf(activity).getNextStartedService()) != null)
 			lines.add("service started: " + describe(intent));
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast))
@@ -192,10 +186,7 @@ public class AneRuntime {
 		CharSequence title = shadowOf(dialog).getTitle();
 		if (title != null)
 			text.append(" \"").append(title).append('"');
-		TextView message = dialog.findViewById(android.R.id.message);
-		if (message != null && message.getText().length() > 0)
-			text.append(" \"").append(message.getText()).append('"');
-		else if (dialog instanceof AlertDialog && shadowOf((AlertDialog) dialog).getMessage() != null)
+		if (dialog instanceof AlertDialog && shadowOf((AlertDialog) dialog).getMessage() != null)
 			text.append(" \"").append(shadowOf((AlertDialog) dialog).getMessage()).append('"');
 		return text.toString();
 	}

@@ -83,11 +83,12 @@ public class AccountServer implements XmlRpcHandlerMapping {
 		}
 		if (method.equals("access_user_push"))
 			return OK;
-		// Every other method starts with the user's name and password.
-		Map<String, Object> user = users.get(p[method.equals("access_update_time") ? 1 : 0]);
+		// Every other method starts with the user's name and password, after the id for an update.
+		int name = method.equals("access_update_time") ? 1 : 0;
+		Map<String, Object> user = users.get(p[name]);
 		if (user == null)
 			return UNKNOWN_USER;
-		if (!user.get("password").equals(p[method.equals("access_update_time") ? 2 : 1]))
+		if (!user.get("password").equals(p[name + 1]))
 			return WRONG_PASSWORD;
 		if (method.equals("access_update_time")) {
 			if (!user.get("sequ_code").toString().equals(p[0]))
