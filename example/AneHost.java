@@ -18,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  *
  * The file's first line names the extension's initializer class and, after a space, the context
  * type; then one call per line, written as ActionScript writes it: AS_Dict_findwords("/a/b", 0, 20, "app").
- * Arguments are "strings", integers, numbers, true/false, ByteArray("file") for a file's bytes and
- * $n for the value the n-th call returned. Lines starting with # are comments.
+ * Arguments are "strings", integers and $n for the value the n-th call returned. Lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AneHost {
@@ -81,15 +80,8 @@ public class AneHost {
 				i = end < 0 ? text.length() : end;
 				if (token.startsWith("$")) {
 					args.add(results.get(Integer.parseInt(token.substring(1)) - 1));
-				} else if (token.startsWith("ByteArray(")) {
-					String file = token.substring(token.indexOf('"') + 1, token.lastIndexOf('"'));
-					args.add(Files.readAllBytes(Paths.get(file)));
-				} else if (token.equals("true") || token.equals("false")) {
-					args.add(Boolean.valueOf(token));
-				} else if (token.matches("-?\\d+")) {
-					args.add(Integer.valueOf(token));
 				} else {
-					args.add(Double.valueOf(token));
+					args.add(Integer.valueOf(token));
 				}
 			}
 		}

@@ -84,12 +84,6 @@ public class AneRuntime {
 			return (FREObject) v;
 		if (v instanceof Integer)
 			return FREObject.newObject((Integer) v);
-		if (v instanceof Number)
-			return FREObject.newObject(((Number) v).doubleValue());
-		if (v instanceof Boolean)
-			return FREObject.newObject((Boolean) v);
-		if (v instanceof byte[])
-			return byteArray((byte[]) v);
 		return FREObject.newObject(v.toString());
 	}
 

@@ -5,10 +5,4 @@
 package com.adobe.fre;
 
 public class FREASErrorException extends Exception {
-	public FREASErrorException() {
-	}
-
-	public FREASErrorException(String message) {
-		super(message);
-	}
 }

@@ -41,12 +41,6 @@ public class FREByteArray extends FREObject {
 		acquired = null;
 	}
 
-	@Override
-	public FREObject getProperty(String name) throws FRETypeMismatchException, FREInvalidObjectException,
-			FREASErrorException, FRENoSuchNameException, FREWrongThreadException, IllegalStateException {
-		return "length".equals(name) ? newObject(bytes().length) : super.getProperty(name);
-	}
-
 	/** Setting "length" grows or cuts the bytes, as ActionScript's ByteArray.length does. */
 	@Override
 	public void setProperty(String name, FREObject value) throws FRETypeMismatchException, FREInvalidObjectException,

@@ -5,10 +5,4 @@
 package com.adobe.fre;
 
 public class FREInvalidObjectException extends Exception {
-	public FREInvalidObjectException() {
-	}
-
-	public FREInvalidObjectException(String message) {
-		super(message);
-	}
 }

@@ -5,9 +5,6 @@
 package com.adobe.fre;
 
 public class FRENoSuchNameException extends Exception {
-	public FRENoSuchNameException() {
-	}
-
 	public FRENoSuchNameException(String message) {
 		super(message);
 	}

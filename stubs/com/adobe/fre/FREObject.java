@@ -7,7 +7,7 @@ package com.adobe.fre;
 import java.util.HashMap;
 import java.util.Map;
 
-/** An ActionScript value: int, Number, Boolean, String or a plain Object with properties. */
+/** An ActionScript value: int, Boolean, String or a plain Object with properties. */
 public class FREObject {
 	Object value;
 	private final Map<String, FREObject> properties = new HashMap<String, FREObject>();
@@ -17,10 +17,6 @@ public class FREObject {
 	}
 
 	public static FREObject newObject(int value) throws FREWrongThreadException {
-		return new FREObject(value);
-	}
-
-	public static FREObject newObject(double value) throws FREWrongThreadException {
 		return new FREObject(value);
 	}
 
@@ -50,16 +46,6 @@ public class FREObject {
 	public int getAsInt() throws FRETypeMismatchException, FREInvalidObjectException, FREWrongThreadException,
 			IllegalStateException {
 		return (Integer) as(Integer.class);
-	}
-
-	public double getAsDouble() throws FRETypeMismatchException, FREInvalidObjectException, FREWrongThreadException,
-			IllegalStateException {
-		return ((Number) as(Number.class)).doubleValue();
-	}
-
-	public boolean getAsBool() throws FRETypeMismatchException, FREInvalidObjectException, FREWrongThreadException,
-			IllegalStateException {
-		return (Boolean) as(Boolean.class);
 	}
 
 	public String getAsString() throws FRETypeMismatchException, FREInvalidObjectException, FREWrongThreadException,

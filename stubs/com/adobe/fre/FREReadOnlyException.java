@@ -5,10 +5,4 @@
 package com.adobe.fre;
 
 public class FREReadOnlyException extends Exception {
-	public FREReadOnlyException() {
-	}
-
-	public FREReadOnlyException(String message) {
-		super(message);
-	}
 }

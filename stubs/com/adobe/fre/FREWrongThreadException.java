@@ -5,10 +5,4 @@
 package com.adobe.fre;
 
 public class FREWrongThreadException extends Exception {
-	public FREWrongThreadException() {
-	}
-
-	public FREWrongThreadException(String message) {
-		super(message);
-	}
 }

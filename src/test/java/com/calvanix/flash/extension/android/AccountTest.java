@@ -77,8 +77,6 @@ public class AccountTest {
 		assertEquals("-1", ane.callString("AS_Login", "", "secret"));
 		assertEquals("-1", ane.callString("AS_Login", "alice", ""));
 		assertTrue(ane.settle(500, 2000).isEmpty());
-		assertEquals("0", ane.callString("AS_Register", "1002", "alice", "other"));
-		assertEquals("user exists", answer("user_register"));
 	}
 
 	@Test

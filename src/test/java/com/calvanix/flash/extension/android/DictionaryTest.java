@@ -59,10 +59,11 @@ public class DictionaryTest {
 		Object[][] rows = { { 1, "apple", "Y", encode("n. 苹果"), 4, 2, 101 }, { 2, "apply", "Y", encode("v. 申请"), 3, 6, 102 },
 				{ 3, "applz", "N", encode("-"), 1, 0, 103 }, { 4, "banana", "Y", encode("n. 香蕉"), 1, 0, 104 } };
 		for (Object[] row : rows)
-			d.execSQL("insert into ec_dict values (?, ?, ?, ?, 'p', ?, ?, ?, '0')", row);
-		d.execSQL("insert into liju_ptr values (101, 7)");
-		d.execSQL("insert into liju values (7, 'An apple a day.')");
-		d.execSQL("insert into duanyu values (101, 'apple of my eye')");
+			d.execSQL("insert into ec_dict values (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+					new Object[] { row[0], row[1], row[2], row[3], "p", row[4], row[5], row[6], "0" });
+		d.execSQL("insert into liju_ptr values (?, ?)", new Object[] { 101, 7 });
+		d.execSQL("insert into liju values (?, ?)", new Object[] { 7, "An apple a day." });
+		d.execSQL("insert into duanyu values (?, ?)", new Object[] { 101, "apple of my eye" });
 		d.close();
 		Files.write(new File(tmp.getRoot(), "dict.bin").toPath(), "0123456789".getBytes());
 		return db.getPath();
@@ -126,7 +127,7 @@ public class DictionaryTest {
 				{ 3, encode("种"), "ngpa", encode("zhong3;") } };
 		for (Object[] row : rows)
 			d.execSQL("insert into zi values (?, ?, ?, ?)", row);
-		d.execSQL("insert into chi_voc values ('ZHONG1', 1, 3)");
+		d.execSQL("insert into chi_voc values (?, ?, ?)", new Object[] { "ZHONG1", 1, 3 });
 		d.close();
 		Files.write(new File(tmp.getRoot(), "chi_voc.bin").toPath(), "abcdef".getBytes());
 
