@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -71,6 +73,16 @@ public class AneRuntime {
 		for (int i = 0; i < args.length; i++)
 			values[i] = value(args[i]);
 		return function.call(context, values);
+	}
+
+	/** Installs a launch activity for the package, as an app installed on the device has. */
+	public void addLaunchActivity(String packageName, String className) {
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = packageName;
+		launcher.activityInfo.name = className;
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
 	}
 
 	/** The return value as a string, or null when the function returned null. */

@@ -13,10 +13,8 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.RelativeLayout;
@@ -184,13 +182,7 @@ public class AS3ExtensionTest {
 	@Test
 	public void openFileWithAppLaunchesThePackageWithTheExtra() throws Exception {
 		AneRuntime ane = new AneRuntime(INITIALIZER, "NativeUICont");
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.example.reader";
-		launcher.activityInfo.name = "com.example.reader.Main";
-		shadowOf(ane.activity.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.reader"),
-				launcher);
+		ane.addLaunchActivity("com.example.reader", "com.example.reader.Main");
 		new OpenFileWithApp().call(ane.context, new FREObject[] { AneRuntime.value("com.example.reader"),
 				AneRuntime.value("/mnt/sdcard/book.txt"), AneRuntime.value("file") });
 		Intent intent = shadowOf(ane.activity).getNextStartedActivity();

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -107,13 +105,7 @@ public class AS3ExtensionTest {
 		assertEquals("com.example.viewer.Main", intent.getComponent().getClassName());
 		assertEquals(withClass, intent.getStringExtra("params"));
 
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.example.viewer";
-		launcher.activityInfo.name = "com.example.viewer.Launcher";
-		shadowOf(ane.activity.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.viewer"),
-				launcher);
+		ane.addLaunchActivity("com.example.viewer", "com.example.viewer.Launcher");
 		ane.call("openAppWithClass", "{\"package\":\"com.example.viewer\"}");
 		intent = shadowOf(ane.activity).getNextStartedActivity();
 		assertNotNull(intent);
