@@ -154,13 +154,13 @@ public class SQLite_Dict{
 							// A sound clip is extracted only when a row has a non-empty spell
 							// value together with a start offset and a length.
 							if(snd_beg.equals("")==false && snd_len.equals("")==false && snd_name.equals("")==false){
-								// The offsets are parsed as ints, so a non-numeric value throws
-								// NumberFormatException, which is not caught here.
+								// The offsets are parsed as ints; a non-numeric value throws
+								// NumberFormatException, which ends the row reading below.
 								create_sound(snd_name,Integer.valueOf(snd_beg),Integer.valueOf(snd_len),msg);
 							}
 						}while(cu.moveToNext());
 					}
-				}catch(IllegalStateException e) {  
+				}catch(RuntimeException e) {  
 					e.printStackTrace();  
 				} catch (JSONException e) {
 					e.printStackTrace();

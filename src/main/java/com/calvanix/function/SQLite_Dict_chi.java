@@ -108,7 +108,8 @@ public class SQLite_Dict_chi {
 				if( !snd_beg.equals("") && !snd_len.equals("")  && !snd_name.equals("") ){
 					path = create_sound(snd_name,Integer.valueOf(snd_beg),Integer.valueOf(snd_len));
 				}
-			}		
+			}
+			cu.close();
 			if(path!=null && path!=""){
 				try {
 					objs.put("snd" + i, path);
@@ -203,13 +204,14 @@ public class SQLite_Dict_chi {
 			// Held across open, query, dispatch and the follow-up audio extraction, so only one
 			// task touches the database at a time.
 			synchronized (mLock) {
+				mpy_tone = "";
 				SQLiteDatabase database = null;
 				if(!new File(mdb_path).exists()){
 					Log.e("dictapp",mdb_path + " no exists");
 				}else{
 					database = SQLiteDatabase.openDatabase(mdb_path, null,SQLiteDatabase.OPEN_READONLY);
 				}
-				Cursor cu = database.rawQuery(sql,null);
+				Cursor cu = database != null ? database.rawQuery(sql,null) : null;
 				if(cu!=null)
 				{
 					try 
@@ -243,7 +245,7 @@ public class SQLite_Dict_chi {
 									}else{
 										str = cu.getString(ColumnIndex);
 									}
-									// Only the first py_tone seen sets mpy_tone. The last
+									// Only the first py_tone this query yields sets mpy_tone. The last
 									// character is dropped and the rest uppercased, e.g. "abc"
 									// becomes "AB".
 									if( ColumnName.equals("py_tone") && mpy_tone.equals("")){
@@ -273,8 +275,12 @@ public class SQLite_Dict_chi {
 						mHandler.sendMessage(message);
 					}
 				}
-					cu.close();
-					database.close();
+					if(cu != null){
+						cu.close();
+					}
+					if(database != null){
+						database.close();
+					}
 					// Audio extraction runs after the row results are dispatched, so listeners get
 					// the text before any "_snd" event.
 					if(!mpy_tone.equals("")){

@@ -82,8 +82,7 @@ public class wtech_Files {
 	 * such element or on any read or parse error.
 	 */
 	private static String readVersion(String version_path) {  
-        try {  
-            InputStream is = new FileInputStream(version_path);
+        try (InputStream is = new FileInputStream(version_path)) {  
             XmlPullParserFactory factory;  
             factory = XmlPullParserFactory.newInstance();  
             XmlPullParser xpp = factory.newPullParser();  

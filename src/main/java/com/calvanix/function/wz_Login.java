@@ -458,6 +458,8 @@ public class wz_Login{
 			        String des_str = new String(buffer);
 			        DesUtils du = new DesUtils("DES_KEY_PLACEHOLDER");
 			        mac = du.decrypt(des_str);
+			    }else{
+			        inStream.close();
 			    }           
 			}
 		} catch (FileNotFoundException e) {
@@ -490,7 +492,7 @@ public class wz_Login{
 	    }catch(Exception e){
 	    	Log.e("AppLog", "get local MAC error");
 	    }
-	    if(MAC.equals("")){
+	    if(MAC == null || MAC.equals("")){
 	    	MAC = ori_mac;
 	    }
 	    return MAC;

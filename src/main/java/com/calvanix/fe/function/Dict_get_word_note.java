@@ -103,7 +103,7 @@ public class Dict_get_word_note implements FREFunction
 			sql = "select eng from tongyi_ptr where tongyi_id=" + ID;
 			break;
 		case 12:
-			sql = "select eng from fanyi_ptr where tongyi_id=" + ID;
+			sql = "select eng from fanyi_ptr where fanyi_id=" + ID;
 			break;
 		case 13:
 			sql = "select eng from tonggen where group_no=" + ID;

@@ -1,6 +1,7 @@
 package com.calvanix.fe.function;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.adobe.fre.FREContext;
@@ -39,8 +40,13 @@ public class startDownloadCentre extends Activity implements FREFunction {
 				"com.calvanix.downloadcentre.DownloadCentreActivity");
 		// The download centre reads this extra as shown in the shell command above.
 		i.putExtra("fingerPrint", "wtech");
-		// startActivity throws if that package is not installed; nothing here catches it.
-		this.mActivity.startActivity(i);
+		try {
+			this.mActivity.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// the download centre package is not installed
+			e.printStackTrace();
+			return -1;
+		}
 		return 0;
 	}
 

@@ -183,11 +183,13 @@ public class AS3ExtensionTest {
 	}
 
 	@Test
-	public void downloadCentreOpensWithItsFingerPrint() throws Exception {
+	public void downloadCentreOpensWithItsFingerPrintOrReportsItMissing() throws Exception {
 		assertEquals("0", ane.callString("AS_start_DownloadCenter"));
 		Intent intent = shadowOf(ane.activity).getNextStartedActivity();
 		assertEquals("com.calvanix.downloadcentre.DownloadCentreActivity", intent.getComponent().getClassName());
 		assertEquals("wtech", intent.getStringExtra("fingerPrint"));
+		shadowOf(ane.activity.getApplication()).checkActivities(true);
+		assertEquals("-1", ane.callString("AS_start_DownloadCenter"));
 		assertEquals("First string from jdoe for adobe extension", ane.callString("firstString"));
 	}
 

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import anehost.AneRuntime;
 
+import com.calvanix.function.SQLite_Dict_chi;
 import com.calvanix.function.wtech_static;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public class DictionaryTest {
 		d.execSQL("create table liju_ptr (eng_id integer, liju_id integer)");
 		d.execSQL("create table liju (ID integer, cont text)");
 		d.execSQL("create table duanyu (eng_id integer, eng text)");
+		d.execSQL("create table fanyi_ptr (eng_id integer, fanyi_id integer, eng text)");
 		Object[][] rows = { { 1, "apple", "Y", encode("n. 苹果"), 4, 2, 101 }, { 2, "apply", "Y", encode("v. 申请"), 3, 6, 102 },
 				{ 3, "applz", "N", encode("-"), 1, 0, 103 }, { 4, "banana", "Y", encode("n. 香蕉"), 1, 0, 104 } };
 		for (Object[] row : rows)
@@ -64,6 +66,7 @@ public class DictionaryTest {
 		d.execSQL("insert into liju_ptr values (?, ?)", new Object[] { 101, 7 });
 		d.execSQL("insert into liju values (?, ?)", new Object[] { 7, "An apple a day." });
 		d.execSQL("insert into duanyu values (?, ?)", new Object[] { 101, "apple of my eye" });
+		d.execSQL("insert into fanyi_ptr values (?, ?, ?)", new Object[] { 104, 9, "banana" });
 		d.close();
 		Files.write(new File(tmp.getRoot(), "dict.bin").toPath(), "0123456789".getBytes());
 		return db.getPath();
@@ -114,6 +117,8 @@ public class DictionaryTest {
 		assertEquals("An apple a day.", rows("wordnotemsg").getJSONObject(0).getString("cont"));
 		ane.callString("AS_Dict_get_word_note", db, 101, 1);
 		assertEquals("apple of my eye", rows("wordnotemsg").getJSONObject(0).getString("eng"));
+		ane.callString("AS_Dict_get_word_note", db, 9, 12);
+		assertEquals("banana", rows("wordnotemsg").getJSONObject(0).getString("eng"));
 	}
 
 	@Test
@@ -128,6 +133,7 @@ public class DictionaryTest {
 		for (Object[] row : rows)
 			d.execSQL("insert into zi values (?, ?, ?, ?)", row);
 		d.execSQL("insert into chi_voc values (?, ?, ?)", new Object[] { "ZHONG1", 1, 3 });
+		d.execSQL("insert into chi_voc values (?, ?, ?)", new Object[] { "ZHONG3", 4, 2 });
 		d.close();
 		Files.write(new File(tmp.getRoot(), "chi_voc.bin").toPath(), "abcdef".getBytes());
 
@@ -143,5 +149,14 @@ public class DictionaryTest {
 		File voice = new File(SOUNDS, "ZHONG1.mp3");
 		assertEquals(voice.getPath(), voices.getString("snd0"));
 		assertArrayEquals("bcd".getBytes(), Files.readAllBytes(voice.toPath()));
+
+		SQLite_Dict_chi dict = new SQLite_Dict_chi(db.getPath(), ane.context, null);
+		dict.exec("select py_tone from zi where ID=2", "first");
+		assertNotNull(ane.awaitEvent("first_snd", 5000));
+		dict.exec("select py_tone from zi where ID=3", "second");
+		assertEquals(new File(SOUNDS, "ZHONG3.mp3").getPath(), new JSONObject(ane.awaitEvent("second_snd", 5000)[1]).getString("snd0"));
+
+		assertEquals("0", ane.callString("AS_Dict_chi", tmp.getRoot() + "/none/chi_dict.db", "zi", "中", 10));
+		assertEquals(0, rows("zi").length());
 	}
 }
