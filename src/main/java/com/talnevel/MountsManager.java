@@ -33,6 +33,7 @@ public class MountsManager implements FREFunction
 				sb = sb.append( new String(bufin,0,read));
 				read = in.read(bufin);
 			}
+			pro.destroy();
 
 			String result = sb.substring(0);
 
@@ -48,6 +49,7 @@ public class MountsManager implements FREFunction
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 
 		return null;

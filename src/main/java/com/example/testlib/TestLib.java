@@ -91,7 +91,8 @@ public class TestLib implements FREFunction {
 	private String openTest()
 	{
 		Log.d("gjw", "openTest"+"  :"+ context + "  " );
-		// Each open builds a new helper and replaces db without closing the earlier handle.
+		// Each open closes the earlier handle, then builds a new helper.
+		closeTest();
 		MyDatabaseHelper databasehelper = new MyDatabaseHelper(context, "testlib.db");
 		db = databasehelper.getWritableDatabase();
 		if (db == null)
@@ -114,6 +115,7 @@ public class TestLib implements FREFunction {
 			 db.execSQL(sql, new Object[]{_Path});
 			 
 			 sql = "select id from FilePath where path=?;"; 
+			 sr.close();
 			 sr = db.rawQuery(sql, new String[]{_Path});
 		 }
 		List<String> all = new ArrayList<String>();
@@ -122,6 +124,7 @@ public class TestLib implements FREFunction {
             all.add(new StringBuilder(String.valueOf(sr.getInt(0))).toString());
             sr.getInt(0);
         }
+        sr.close();
 		if (!all.isEmpty())
 		pathid =  Integer.parseInt(all.get(0));
 		Log.d("gjw", ">>>GetFilePathID"+" :"+ pathid);
@@ -145,6 +148,7 @@ public class TestLib implements FREFunction {
 			 db.execSQL(sql, new Object[]{subject});
 			 
 			 sql = "select id from Subject where SubName=?;"; 
+			 sr.close();
 			 sr = db.rawQuery(sql, new String[]{subject});
 		 }
 		List<String> all = new ArrayList<String>();
@@ -152,6 +156,7 @@ public class TestLib implements FREFunction {
             all.add(new StringBuilder(String.valueOf(sr.getInt(0))).toString());
             sr.getInt(0);
         }
+        sr.close();
 		if (!all.isEmpty())
 		subjectid =  Integer.parseInt(all.get(0));
 		Log.d("gjw", ">>> << GetSubjectID"+" :"+ subjectid);
@@ -183,6 +188,7 @@ public class TestLib implements FREFunction {
 				+ "(PathID='"+pathid+"' and SubID='"+subjectid+"'"
 				+" and Title=?"
 				+" and FileName=? and Amount="+nt+");"; 
+			 sr.close();
 			 sr = db.rawQuery(sql, new String[]{filename, filename});
 		 }
 		List<String> all = new ArrayList<String>();
@@ -190,6 +196,7 @@ public class TestLib implements FREFunction {
             all.add(new StringBuilder(String.valueOf(sr.getInt(0))).toString());
             sr.getInt(0);
         }
+        sr.close();
         if (!all.isEmpty())
 		paperid =  Integer.parseInt(all.get(0));
 		Log.d("gjw", ">>>  GetPaperId"+" :"+ paperid);
@@ -273,8 +280,8 @@ public class TestLib implements FREFunction {
 		if (!db.isOpen())
 			return "-3";
 		// The selected columns map by position onto the names in ind. Rows are ordered by file
-		// name first, which groups the rows of one paper next to each other for the merge loop
-		// below.
+		// name, then paper, which groups the rows of one paper next to each other for the merge
+		// loop below.
 		String sql = "SELECT [Subject].[SubName] AS [Subject], "
 				+ "[MTable].[PaperID] AS [num1],"
 				+"[Paper].[Amount] AS [num2], [MTable].[tDate] AS [date], "
@@ -286,7 +293,7 @@ public class TestLib implements FREFunction {
 				+"[Subject] ON [Subject].[ID] = [Paper].[SubID] INNER JOIN"
 				+"[MTable] ON [MTable].[PaperID] = [Paper].[ID]"
 				+"WHERE [MTable].[tType] = '0'"
-				+"ORDER BY [Paper].[FileName] DESC,"
+				+"ORDER BY [Paper].[FileName] DESC, [MTable].[PaperID] ASC,"
 				+"[MTable].[tXMLID] ASC, [MTable].[tDate] DESC ";		
 		
 		Cursor sr = db.rawQuery(sql, null);
@@ -338,6 +345,7 @@ public class TestLib implements FREFunction {
 				}
 			}
         }
+		sr.close();
 		try {
 			reobj.put("list",rearr);
 			Log.d("gjw", ">>>> :"+reobj.toString());
@@ -367,7 +375,7 @@ public class TestLib implements FREFunction {
 				+"[Subject] ON [Subject].[ID] = [Paper].[SubID] INNER JOIN"
 				+"[MTable] ON [MTable].[PaperID] = [Paper].[ID]"
 				+"WHERE [MTable].[tType] = 1 AND [Subject].[ID] =" +subjectid+" " 
-				+"ORDER BY [Paper].[FileName] DESC, "
+				+"ORDER BY [Paper].[FileName] DESC, [MTable].[PaperID] ASC, "
 				+"[MTable].[tXMLID] ASC,[MTable].[tDate] DESC ";		
 		Cursor sr = db.rawQuery(sql, null);
 		 
@@ -415,6 +423,7 @@ public class TestLib implements FREFunction {
 				}
 			}
         }
+		sr.close();
 		try {
 			reobj.put("list",rearr);
 			Log.d("gjw", ">>>> :"+reobj.toString());

@@ -67,6 +67,7 @@ public class OpenApp implements FREFunction {
 			FileInputStream fis=new FileInputStream(file);
 			// A file shorter than 16 bytes leaves the rest of the buffer zero.
 			fis.read(buff);
+			fis.close();
 			String str=new String(buff);
 			return str;
 		} catch (FileNotFoundException e) {
