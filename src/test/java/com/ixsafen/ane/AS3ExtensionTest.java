@@ -58,6 +58,8 @@ public class AS3ExtensionTest {
 	@Before
 	public void noAdsYet() {
 		ADManager.activity = null;
+		ADManager.bannerContainer = null;
+		ADManager.banners = null;
 	}
 
 	@Test
@@ -68,6 +70,7 @@ public class AS3ExtensionTest {
 	@Test
 	public void bannerAndSplashAdsAreShownAndTakenDownByKey() throws Exception {
 		AneRuntime ane = new AneRuntime(INITIALIZER, "AdDomobCont");
+		assertEquals("true", ane.callString("REMOVE_ALL_BANNER_ADS"));
 		String banner = ane.callString("SHOW_BANNER_AD", "pub", RelativeLayout.ALIGN_PARENT_BOTTOM,
 				RelativeLayout.CENTER_HORIZONTAL, "320x50");
 		RelativeLayout container = ADManager.bannerContainer;
@@ -101,10 +104,11 @@ public class AS3ExtensionTest {
 	}
 
 	@Test
-	public void loadingDialogShows() throws Exception {
+	public void loadingDialogShowsUntilTheUserCancelsIt() throws Exception {
 		new AneRuntime(INITIALIZER, "NativeUICont").call("SHOW_LOADING_DIALOG");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 	}
 
 	@Test

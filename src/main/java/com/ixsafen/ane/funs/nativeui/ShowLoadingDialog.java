@@ -10,10 +10,9 @@ public class ShowLoadingDialog implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		// The dialog is not kept, so nothing here can dismiss it, and it cannot be cancelled by
-		// the user.
+		// The dialog is not kept, so nothing here can dismiss it; the user cancels it with Back.
 		ProgressDialog.show(context.getActivity(),
-				"title", "content", false);
+				"title", "content", false, true);
 		return null;
 	}
 

@@ -11,9 +11,11 @@ import com.adobe.fre.FREWrongThreadException;
 public class RemoveAllBannerAds implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		// Assumes ShowBannerAd has run at least once; before that, container and map are null.
-		ADManager.bannerContainer.removeAllViews();
-		ADManager.banners.clear();
+		// Before ShowBannerAd has run, container and map are null and there is nothing to remove.
+		if (ADManager.bannerContainer != null) {
+			ADManager.bannerContainer.removeAllViews();
+			ADManager.banners.clear();
+		}
 		FREObject r = null;
 		try {
 			// Always reports true once views are removed; null only if built off the runtime
