@@ -15,28 +15,31 @@ public class UnzipFromFlex {
 	{
 		ByteArrayInputStream in=new ByteArrayInputStream(data);
 		EncryptZipInput zin=new EncryptZipInput(in, password);
-		// Entries are read until getNextEntry returns null; an empty archive writes nothing.
-		while(true){
-			EncryptZipEntry ze=zin.getNextEntry();
-			if(ze==null){
-				break;
+		try {
+			// Entries are read until getNextEntry returns null; an empty archive writes nothing.
+			while(true){
+				EncryptZipEntry ze=zin.getNextEntry();
+				if(ze==null){
+					break;
+				}
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] bs = new byte[1024];
+				int len = 0;
+				// Each entry's bytes are buffered fully in memory before writing, so entry size is
+				// bounded by heap.
+				while ((len = zin.read(bs)) > 0)
+				{
+					bos.write(bs, 0, len);
+				}
+				byte[] fileData = bos.toByteArray();
+				bos.close();
+				String path=dirPath + File.separator + ze.getName();
+				FileUtils.writeByteFile(fileData, resolveEntry(dirPath, path, ze.getName()));
 			}
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] bs = new byte[1024];
-			int len = 0;
-			// Each entry's bytes are buffered fully in memory before writing, so entry size is
-			// bounded by heap.
-			while ((len = zin.read(bs)) > 0)
-			{
-				bos.write(bs, 0, len);
-			}
-			byte[] fileData = bos.toByteArray();
-			bos.close();
-			String path=dirPath + File.separator + ze.getName();
-			FileUtils.writeByteFile(fileData, resolveEntry(dirPath, path, ze.getName()));
+		} finally {
+			zin.close();
+			in.close();
 		}
-		zin.close();
-		in.close();
 	}
 
 	private static File resolveEntry(String dirPath, String path, String name) throws IOException
