@@ -41,8 +41,8 @@ public class wtech_Files {
 	}
 	
 	/**
-	 * Picks the AppFiles directory whose version.xml has the greatest version, using plain string
-	 * order, so "1.10" ranks below "1.9". Returns "" when nothing matches.
+	 * Picks the AppFiles directory whose version.xml has the greatest version, compared part by
+	 * part, so "1.10" ranks above "1.9". Returns "" when nothing matches.
 	 */
 	public static String getAppFilePath(){
 		JSONObject objs = new MountPoint().getMountPoint(null);
@@ -56,7 +56,7 @@ public class wtech_Files {
 				if (file.exists()) {
 					String tmp_version = readVersion(Version_path);
 					if(tmp_version!=null && tmp_version != ""){
-						if (tmp_version.compareTo(Version)>0) {
+						if (compareVersion(tmp_version, Version)>0) {
 							Version = tmp_version;
 							GJW_AppFile = mount_p + wtech_static.AppFiles;
 						}
@@ -77,6 +77,20 @@ public class wtech_Files {
 		return 	GJW_AppFile;
 	}
 	
+	/**
+	 * Compares dot-separated versions part by part; parts that are both numbers compare as numbers.
+	 */
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "", q = i < y.length ? y[i] : "";
+			int c = p.matches("\\d{1,18}") && q.matches("\\d{1,18}") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+			if (c != 0)
+				return c;
+		}
+		return 0;
+	}
+
 	/**
 	 * Returns the "version" attribute of the first <project> element. Returns null if there is no
 	 * such element or on any read or parse error.

@@ -42,7 +42,7 @@ public class wz_Install {
     		if (pi != null && this.verifyPermission(pi.requestedPermissions)) {
 	    		try {
 	    			PackageInfo installedApp = context.getPackageManager().getPackageInfo(pi.packageName, 0);
-	    			if (pi.versionCode > installedApp.versionCode || (pi.versionCode == installedApp.versionCode && pi.versionName != null && installedApp.versionName != null && pi.versionName.compareTo(installedApp.versionName) > 0)) {
+	    			if (pi.versionCode > installedApp.versionCode || (pi.versionCode == installedApp.versionCode && pi.versionName != null && installedApp.versionName != null && wtech_Files.compareVersion(pi.versionName, installedApp.versionName) > 0)) {
 	    				apkInfoList.add(new ApkInfo(newVersionApkFiles[i], pi));
 	    			}
 	    		} catch (PackageManager.NameNotFoundException e) {

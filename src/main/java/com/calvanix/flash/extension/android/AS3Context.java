@@ -39,9 +39,17 @@ import java.util.Map;
  * getFunctions.
  */
 public class AS3Context extends com.adobe.fre.FREContext{
-	
+
+	// AS_init's function, kept so that dispose can unregister the receiver it registered.
+	private final initAPK mInitAPK = new initAPK();
+
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		if (mInitAPK.mwz_Receiver != null) {
+			mInitAPK.mActivity.unregisterReceiver(mInitAPK.mwz_Receiver);
+			mInitAPK.mwz_Receiver = null;
+		}
+	}
 
 	@Override
 	public Map<String, FREFunction> getFunctions() {
@@ -57,7 +65,7 @@ public class AS3Context extends com.adobe.fre.FREContext{
 		functionMap.put("AS_UpgradeProbe",new UpgradeProbe());
 		functionMap.put("AS_UpgradeLoad", new UpgradeLoad());
 		functionMap.put("AS_Upgrade", new Upgrade());
-		functionMap.put("AS_init", new initAPK());
+		functionMap.put("AS_init", mInitAPK);
 		functionMap.put("AS_newAPK", new GetnewAPK());
 		functionMap.put("AS_install",new InstallAPK());
 		functionMap.put("AS_Dict_findwords",new Dict_findwords());
