@@ -25,8 +25,7 @@ public class NotificationFun implements FREFunction
 		String content = "";
 		String url = "";
 		String icon = "";
-		// On a read error the remaining fields stay empty strings and the notification is still
-		// posted.
+		// On a read error nothing is posted and null is returned.
 		try
 		{
 			tickerText = args[0].getAsString();
@@ -37,15 +36,19 @@ public class NotificationFun implements FREFunction
 		} catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			return null;
 		} catch (FRETypeMismatchException e)
 		{
 			e.printStackTrace();
+			return null;
 		} catch (FREInvalidObjectException e)
 		{
 			e.printStackTrace();
+			return null;
 		} catch (FREWrongThreadException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		NotificationManager notificationManager = (NotificationManager) context.getActivity().getSystemService(
 				Activity.NOTIFICATION_SERVICE);

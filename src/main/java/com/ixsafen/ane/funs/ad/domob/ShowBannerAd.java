@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class ShowBannerAd implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		// Defaults apply only to arguments not read before a caught exception stops the reads.
+		// A read error returns null with no banner shown, so these first values are never used.
 		String PUBLISHER_ID = "YOUR_PUBLISHER_ID";
 		// Both values are passed straight to addRule as RelativeLayout verbs, so callers choose
 		// the alignment.
@@ -33,12 +33,16 @@ public class ShowBannerAd implements FREFunction {
 			size = args[3].getAsString();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return null;
 		} catch (FRETypeMismatchException e) {
 			e.printStackTrace();
+			return null;
 		} catch (FREInvalidObjectException e) {
 			e.printStackTrace();
+			return null;
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// One-time setup: the first call fixes the activity and container used by every later
 		// banner.
