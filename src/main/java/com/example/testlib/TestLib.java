@@ -25,8 +25,8 @@ public class TestLib implements FREFunction {
 	SQLiteDatabase db;
 	Activity context;
 	/**
-	 * Every path that does not return a result, including any exception, ends in null, so the
-	 * caller cannot tell a failure from an unknown command.
+	 * An exception, such as a non-numeric count or a database error, returns "-1"; open, close, an
+	 * unknown command and a command with too few fields return null.
 	 */
 	public FREObject call(FREContext arg0, FREObject[] arg1) {
 		try
@@ -76,6 +76,10 @@ public class TestLib implements FREFunction {
 		}
 		catch(Exception err)
 		{
+			try {
+				return FREObject.newObject("-1");
+			} catch (Exception e) {
+			}
 		}
 		return null;
 	}
@@ -242,6 +246,15 @@ public class TestLib implements FREFunction {
 		if (!db.isOpen())
 			return "-3";
 		Log.d("gjw", ">>>>del11 ");
+		// A delete for an entry that was never added changes nothing, so no path, subject or paper
+		// row is made for it.
+		Cursor found = db.rawQuery("select Paper.ID from Paper, FilePath, Subject where Paper.PathID=FilePath.ID"
+				+ " and Paper.SubID=Subject.ID and Path=? and SubName=? and Title=? and FileName=?;",
+				new String[]{filepath, course, filename, filename});
+		boolean exists = found.moveToFirst();
+		found.close();
+		if (!exists)
+			return "1";
 		int pathid = GetFilePathID(filepath);
 		int subjectid = GetSubjectID(course);
 		int paperid = GetPaperId(filename,Integer.parseInt(allcounts),pathid,subjectid); 

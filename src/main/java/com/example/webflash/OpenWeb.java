@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -20,6 +21,8 @@ import com.adobe.fre.FREObject;
  */
 public class OpenWeb implements FREFunction {
 	private ProgressDialog mProgressDialog;
+	// The view the last call added; the next call removes and destroys it before adding its own.
+	private WebView mWebView;
 	public FREObject call(FREContext pContext, FREObject[] pParams) {
 		try{
 			Log.d("gjw", "call 1");
@@ -40,7 +43,13 @@ public class OpenWeb implements FREFunction {
 		    params.x=500;
 			params.y=500;
 			
-			final WebView mWebView = new WebView(context);
+			if (mWebView != null) {
+				ViewGroup parent = (ViewGroup) mWebView.getParent();
+				if (parent != null)
+					parent.removeView(mWebView);
+				mWebView.destroy();
+			}
+			mWebView = new WebView(context);
 		    
 			context.addContentView(mWebView,params);
 			
