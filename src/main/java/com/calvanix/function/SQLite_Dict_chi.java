@@ -87,7 +87,7 @@ public class SQLite_Dict_chi {
 	{
 		SQLiteDatabase database = null;
 		if(!new File(mdb_path).exists()){
-			Log.e("dictapp",mdb_path + " no exists");
+			Log.e(wtech_static.WTECH_TAG,mdb_path + " no exists");
 		}else{
 			database = SQLiteDatabase.openDatabase(mdb_path, null,SQLiteDatabase.OPEN_READONLY);
 		}
@@ -207,7 +207,7 @@ public class SQLite_Dict_chi {
 				mpy_tone = "";
 				SQLiteDatabase database = null;
 				if(!new File(mdb_path).exists()){
-					Log.e("dictapp",mdb_path + " no exists");
+					Log.e(wtech_static.WTECH_TAG,mdb_path + " no exists");
 				}else{
 					database = SQLiteDatabase.openDatabase(mdb_path, null,SQLiteDatabase.OPEN_READONLY);
 				}

@@ -60,7 +60,7 @@ public class wz_Install {
 			return result;
 		}
 		for(String permission:permissions){
-			if(permission.equals("com.calvanix.permission.GJW_ADDON")){
+			if(permission.equals(wtech_static.ADDON_PERMISSION)){
 				result = true;
 				break;
 			}

@@ -428,7 +428,7 @@ public class wz_Login{
 	private void save_file(String file, String mac){
 		try{
 			if(mActivity != null){
-				DesUtils du = new DesUtils("DES_KEY_PLACEHOLDER");
+				DesUtils du = new DesUtils(wtech_static.DES);
 				String path = mTp + "/" + file;
 				FileOutputStream fout = new FileOutputStream(path);
 				fout.write(du.encrypt(mac).getBytes());
@@ -456,7 +456,7 @@ public class wz_Login{
 			        inStream.read(buffer);  
 			        inStream.close();  
 			        String des_str = new String(buffer);
-			        DesUtils du = new DesUtils("DES_KEY_PLACEHOLDER");
+			        DesUtils du = new DesUtils(wtech_static.DES);
 			        mac = du.decrypt(des_str);
 			    }else{
 			        inStream.close();

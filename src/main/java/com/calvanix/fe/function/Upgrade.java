@@ -10,6 +10,7 @@ import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
+import com.calvanix.function.wtech_static;
 
 import java.io.File;
 
@@ -64,8 +65,7 @@ public class Upgrade implements FREFunction {
 			// The service is addressed by explicit package and class names, so a missing assistant
 			// app fails only inside startService.
 			Intent miBaoIntent = new Intent();
-			miBaoIntent.setClassName("com.calvanix.gjwupgradeassistant",
-					"com.calvanix.gjwupgradeassistant.DataSyncService");
+			miBaoIntent.setClassName(wtech_static.upgrade_class, wtech_static.upgrade_rsync);
 			miBaoIntent.putExtra("action", "upgrade");
 			miBaoIntent.putExtra("remotePath", remotepath);
 			miBaoIntent.putExtra("destPath", destpath);

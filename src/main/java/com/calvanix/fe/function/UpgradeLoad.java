@@ -10,6 +10,7 @@ import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
+import com.calvanix.function.wtech_static;
 
 import java.io.File;
 
@@ -69,8 +70,7 @@ public class UpgradeLoad implements FREFunction {
 		Intent i = new Intent();
 
 		// ask the upgrade assistant's service to sync the remote data into dest
-		i.setClassName("com.calvanix.gjwupgradeassistant",
-				"com.calvanix.gjwupgradeassistant.DataSyncService");
+		i.setClassName(wtech_static.upgrade_class, wtech_static.upgrade_rsync);
 		i.putExtra("action", "sync");
 		i.putExtra("remotePath", remote);
 		i.putExtra("destPath", dest);

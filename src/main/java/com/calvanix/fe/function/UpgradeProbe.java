@@ -14,6 +14,7 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 import com.calvanix.function.wz_Receiver;
+import com.calvanix.function.wtech_static;
 
 /**
  * Native function that probes for new data through the upgrade assistant and listens for its
@@ -41,13 +42,13 @@ public class UpgradeProbe implements FREFunction {
 		if (mwz_Receiver == null) {
 			IntentFilter filter = new IntentFilter();
 			// broadcasts sent by the upgrade assistant
-			filter.addAction("com.calvanix.gjwupgradeassistant.UPGRADE_DATA_PREPARED");
+			filter.addAction(wtech_static.UPGRADE_DATA_PREPARED);
 
-			filter.addAction("com.calvanix.gjwupgradeassistant.NEW_DATA_VERSION");
+			filter.addAction(wtech_static.NEW_DATA_VERSION);
 
-			filter.addAction("com.calvanix.gjwupgradeassistant.UPGRADE_DATA_COMPLETE");
+			filter.addAction(wtech_static.UPGRADE_DATA_COMPLETE);
 
-			filter.addAction("com.calvanix.gjwupgradeassistant.DATA_VERSION_EQUAL");
+			filter.addAction(wtech_static.DATA_VERSION_EQUAL);
 
 			mwz_Receiver = new wz_Receiver();
 			// The receiver is given the FRE context before registration so it exists before any
@@ -87,7 +88,7 @@ public class UpgradeProbe implements FREFunction {
 		try {
 			// Any NameNotFoundException is treated as "not installed" rather than propagated.
 			packageInfo = this.mActivity.getPackageManager().getPackageInfo(
-					"com.calvanix.gjwupgradeassistant", 0);
+					wtech_static.upgrade_class, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			packageInfo = null;
@@ -99,8 +100,7 @@ public class UpgradeProbe implements FREFunction {
 			return -1;
 		}
 		Intent i = new Intent();
-		i.setClassName("com.calvanix.gjwupgradeassistant",
-				"com.calvanix.gjwupgradeassistant.DataSyncService");
+		i.setClassName(wtech_static.upgrade_class, wtech_static.upgrade_rsync);
 		i.putExtra("action", "probe");
 		i.putExtra("remotePath", remoteVersionFile);
 		i.putExtra("destPath", localVersionFile);
