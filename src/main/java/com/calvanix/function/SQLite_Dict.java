@@ -93,7 +93,7 @@ public class SQLite_Dict{
 		synchronized(mLock) {
 			SQLiteDatabase    database = null;
 			if(! (new File(mdb_path)).exists()){
-				Log.e("examplecorp",new StringBuilder(String.valueOf(mdb_path)).append(" no exists").toString());
+				Log.e("examplecorp",mdb_path + " no exists");
 			}
 			else{
 				database = SQLiteDatabase.openDatabase(mdb_path, null, SQLiteDatabase.OPEN_READONLY);
@@ -106,7 +106,6 @@ public class SQLite_Dict{
 				try{
 					if(cu.getCount() > 0){
 						cu.moveToFirst();
-						cu.getColumnNames();
 						do{
 							String[] ColumnNames = cu.getColumnNames();
 							String   ColumnName  = "";
@@ -138,7 +137,7 @@ public class SQLite_Dict{
 								}
 								else{
 									str = cu.getString(ColumnIndex);
-								};
+								}
 								if(ColumnName.equals("spell")){
 									snd_name = cu.getString(ColumnIndex);
 								}
@@ -185,7 +184,6 @@ public class SQLite_Dict{
 				database.close();
 			}
 		}
-		return;
 	}
 	
 	/**
@@ -200,11 +198,11 @@ public class SQLite_Dict{
 		Log.d("examplecorpAsyncTask","snd_beg:"+snd_beg);
 		Log.d("examplecorpAsyncTask","snd_len:"+snd_len);
 		
-		String btyes_fileName = new StringBuilder(String.valueOf(AppPath)).append("/dict.bin").toString();
-		String sd_fileName = new StringBuilder(String.valueOf(TempPath)).append("/dict/").append(snd_name).append(".mp3").toString();
+		String btyes_fileName = AppPath + "/dict.bin";
+		String sd_fileName = TempPath + "/dict/" + snd_name + ".mp3";
 		File Obj_bin_file   = new File(btyes_fileName);
 		if(Obj_bin_file.exists()){
-			String saveDirPath = new StringBuilder(String.valueOf(TempPath)).append("/dict/").toString();
+			String saveDirPath = TempPath + "/dict/";
 			File   saveDir     = new File(saveDirPath);
 			if(!saveDir.exists()){
 				saveDir.mkdirs();
@@ -247,9 +245,9 @@ public class SQLite_Dict{
 			// Success is reported only after the bytes were written, so a failed copy sends no
 			// event.
 			if(succeed){
-				Log.d("examplecorpAsyncTask",new StringBuilder("snd_path:").append(sd_fileName).toString());
+				Log.d("examplecorpAsyncTask","snd_path:" + sd_fileName);
 				if(mFREContext != null){
-					mFREContext.dispatchStatusEventAsync(new StringBuilder(String.valueOf(msg)).append("_snd").toString(),sd_fileName);
+					mFREContext.dispatchStatusEventAsync(msg + "_snd",sd_fileName);
 				}
 				if(mHandler != null){
 					Message message = new Message();

@@ -368,9 +368,7 @@ public class wz_Login{
 			}   
 	    });   
 	    
-		String [] xmlrpcParams = user_info;
-
-		method.call(xmlrpcParams);
+		method.call(user_info);
     	return 0;
 	}
 	

@@ -26,6 +26,6 @@ public class FirstString implements FREFunction
 	
 	private String firstString()
 	{
-		return new String("First string from jdoe for adobe extension");
+		return "First string from jdoe for adobe extension";
 	}
 }

@@ -18,7 +18,6 @@ public class TempDirectory implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext arg0, FREObject[] arg1) {
-		arg0.getActivity();
 		FREObject result = null;
 		try {
 			result = FREObject.newObject(AS_TempDirectory());

@@ -64,14 +64,14 @@ public class Upgrade implements FREFunction {
 		} else {
 			// The service is addressed by explicit package and class names, so a missing assistant
 			// app fails only inside startService.
-			Intent miBaoIntent = new Intent();
-			miBaoIntent.setClassName(wtech_static.upgrade_class, wtech_static.upgrade_rsync);
-			miBaoIntent.putExtra("action", "upgrade");
-			miBaoIntent.putExtra("remotePath", remotepath);
-			miBaoIntent.putExtra("destPath", destpath);
+			Intent intent = new Intent();
+			intent.setClassName(wtech_static.upgrade_class, wtech_static.upgrade_rsync);
+			intent.putExtra("action", "upgrade");
+			intent.putExtra("remotePath", remotepath);
+			intent.putExtra("destPath", destpath);
 			// With no activity nothing is started, yet 0 is still returned.
 			if (mActivity != null) {
-				mActivity.startService(miBaoIntent);
+				mActivity.startService(intent);
 			}
 
 			Log.d("calvanix", "----------AS_Upgrade exit--------");

@@ -32,7 +32,6 @@ public class WZD_user_get_mac_bind implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] arg1) {
 		// Must be set before AS_user_get_mac_bind builds wz_Login with it.
 		mFREContext = context;
-		context.getActivity();
 		try {
 			// A failure to wrap the string returns null to the caller.
 			String ret = AS_user_get_mac_bind();
