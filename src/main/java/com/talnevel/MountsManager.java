@@ -30,12 +30,12 @@ public class MountsManager implements FREFunction
 			int read = in.read(bufin);
 			while(read != -1)
 			{
-				sb = sb.append( new String(bufin,0,read));
+				sb.append( new String(bufin,0,read));
 				read = in.read(bufin);
 			}
 			pro.destroy();
 
-			String result = sb.substring(0);
+			String result = sb.toString();
 
 			String[] spl = result.split("\n");
 

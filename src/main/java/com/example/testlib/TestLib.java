@@ -125,8 +125,7 @@ public class TestLib implements FREFunction {
 		List<String> all = new ArrayList<String>();
         // Only the first matching id is used; with no rows the method returns -1.
         for(sr.moveToFirst();!(sr.isAfterLast());sr.moveToNext()){
-            all.add(new StringBuilder(String.valueOf(sr.getInt(0))).toString());
-            sr.getInt(0);
+            all.add(String.valueOf(sr.getInt(0)));
         }
         sr.close();
 		if (!all.isEmpty())
@@ -157,8 +156,7 @@ public class TestLib implements FREFunction {
 		 }
 		List<String> all = new ArrayList<String>();
         for(sr.moveToFirst();!(sr.isAfterLast());sr.moveToNext()){
-            all.add(new StringBuilder(String.valueOf(sr.getInt(0))).toString());
-            sr.getInt(0);
+            all.add(String.valueOf(sr.getInt(0)));
         }
         sr.close();
 		if (!all.isEmpty())
@@ -197,8 +195,7 @@ public class TestLib implements FREFunction {
 		 }
 		List<String> all = new ArrayList<String>();
         for(sr.moveToFirst();!(sr.isAfterLast());sr.moveToNext()){
-            all.add(new StringBuilder(String.valueOf(sr.getInt(0))).toString());
-            sr.getInt(0);
+            all.add(String.valueOf(sr.getInt(0)));
         }
         sr.close();
         if (!all.isEmpty())
@@ -311,7 +308,6 @@ public class TestLib implements FREFunction {
 		
 		Cursor sr = db.rawQuery(sql, null);
 		 
-		List<String> all = new ArrayList<String>();
 		// These keys are paired with the query columns by index; reordering either list mislabels
 		// the output.
 		String [] ind = {"Subject","Paperid","Amount","Date","Id","Path","File","Type"};
@@ -392,7 +388,6 @@ public class TestLib implements FREFunction {
 				+"[MTable].[tXMLID] ASC,[MTable].[tDate] DESC ";		
 		Cursor sr = db.rawQuery(sql, null);
 		 
-		List<String> all = new ArrayList<String>();
 		String [] ind = {"Subject","Paperid","Amount","Date","Id","Path","File","Type"};
 		JSONObject reobj = new JSONObject();
 		JSONArray rearr = new JSONArray();

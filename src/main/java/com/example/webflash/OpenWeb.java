@@ -38,10 +38,6 @@ public class OpenWeb implements FREFunction {
 			// Places a 100 by 100 pixel view at x 500, y 500.
 			AbsoluteLayout.LayoutParams params =
 		    		new AbsoluteLayout.LayoutParams(100,100,500,500);
-			params.width=100;
-		    params.height=100;
-		    params.x=500;
-			params.y=500;
 			
 			if (mWebView != null) {
 				ViewGroup parent = (ViewGroup) mWebView.getParent();
@@ -99,11 +95,10 @@ public class OpenWeb implements FREFunction {
 				e.printStackTrace();
 			}  
 			 
-			String  url = new String(path); 
-			Log.d("gjw:", url);
+			Log.d("gjw:", path);
 			// The path sits inside attribute values, so it is HTML-escaped; a double quote becomes
 			// &quot;.
-			String safeUrl = TextUtils.htmlEncode(url);
+			String safeUrl = TextUtils.htmlEncode(path);
 			String data = "<object width=\"100%\" height=\"100%\"> <param name=\"movie\" value=\""+ safeUrl
 					+ "\"> <embed src=\""
 					+ safeUrl + "\" width=\"100%\" height=\"100%\"> </embed> </object>";
