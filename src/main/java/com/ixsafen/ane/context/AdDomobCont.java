@@ -46,7 +46,7 @@ public class AdDomobCont extends FREContext
         
         Log.d(TAG, __info);
         // The status event reports disposal back to the ActionScript side.
-        this.dispatchStatusEventAsync(__info, "com.ixsafen.ane.context.AdDomobCont");
+        this.dispatchStatusEventAsync(__info, TAG);
     }
     
     /**

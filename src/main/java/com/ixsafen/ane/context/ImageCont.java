@@ -40,7 +40,7 @@ public class ImageCont extends FREContext
         
         Log.d(TAG, __info);
         // Disposal is reported to the ActionScript side as a status event, with the tag as level.
-        this.dispatchStatusEventAsync(__info, "com.ixsafen.ane.context.ImageCont");
+        this.dispatchStatusEventAsync(__info, TAG);
     }
     
     /**

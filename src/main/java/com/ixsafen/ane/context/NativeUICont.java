@@ -23,7 +23,7 @@ public class NativeUICont extends FREContext {
         
         Log.d(TAG, __info);
         // Disposal is reported back as a status event carrying the class name as level.
-        this.dispatchStatusEventAsync(__info, "com.ixsafen.ane.context.NativeUICont");
+        this.dispatchStatusEventAsync(__info, TAG);
     }
 
     /**

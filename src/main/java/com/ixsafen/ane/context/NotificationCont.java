@@ -23,7 +23,7 @@ public class NotificationCont extends FREContext {
         
         Log.d(TAG, __info);
         // Disposal is reported back as a status event carrying the class name as level.
-        this.dispatchStatusEventAsync(__info, "com.ixsafen.ane.context.NotificationCont");
+        this.dispatchStatusEventAsync(__info, TAG);
     }
 
     /**

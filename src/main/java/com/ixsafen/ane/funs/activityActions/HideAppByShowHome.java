@@ -16,11 +16,11 @@ public class HideAppByShowHome implements FREFunction {
 	@Override
 	public FREObject call(final FREContext context, final FREObject[] args) {
 		_context = context;
-		Intent intent = new Intent("android.intent.action.MAIN");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
         // The flag is needed because the intent may start a task outside the calling activity's
         // stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addCategory("android.intent.category.HOME");
+        intent.addCategory(Intent.CATEGORY_HOME);
         _context.getActivity().startActivity(intent);
         // Runs after startActivity, so the home screen is already requested before this activity
         // closes.

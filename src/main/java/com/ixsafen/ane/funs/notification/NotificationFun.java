@@ -60,8 +60,7 @@ public class NotificationFun implements FREFunction
 		notification.icon = context.getResourceId("drawable." + icon);
 		notification.tickerText = tickerText;
 		notification.defaults = Notification.DEFAULT_SOUND;
-		// The stream type -1 is the value Notification.STREAM_DEFAULT has.
-		notification.audioStreamType = -1;
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
 		Intent notificationIntent = new Intent();
 		notificationIntent.setData(Uri.parse(url));
 		notificationIntent.setAction(Intent.ACTION_VIEW);

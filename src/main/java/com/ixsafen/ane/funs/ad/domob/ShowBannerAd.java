@@ -23,7 +23,7 @@ public class ShowBannerAd implements FREFunction {
 		String PUBLISHER_ID = "YOUR_PUBLISHER_ID";
 		// Both values are passed straight to addRule as RelativeLayout verbs, so callers choose
 		// the alignment.
-		int alignX = 10,alignY = 14;
+		int alignX = RelativeLayout.ALIGN_PARENT_TOP,alignY = RelativeLayout.CENTER_HORIZONTAL;
 		String size = "320x50";
 		
 		try {
